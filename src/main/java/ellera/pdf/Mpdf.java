@@ -173,7 +173,7 @@ public class Mpdf {
              			   code128.setCode(str);
              			   System.out.println("bar height "+code128.getBarHeight());
              			   img=code128.createImageWithBarcode(cb,null,Color.white);
-             			   cb.addImage(img,img.plainWidth(),0, 0,img.plainHeight(), toPixel(act.x),wpage-toPixel(act.y));	                      		   						
+             			   cb.addImage(img,img.getPlainWidth(),0, 0,img.getPlainHeight(), toPixel(act.x),wpage-toPixel(act.y));	                      		   						
              		   }
              		   break;
              	   case 8: // line
