@@ -26,8 +26,9 @@ public class M{
 	public static boolean numeric(String s){ return s.matches("[0-9]+");}
 	public static int ctoi(String s){ return Integer.parseInt(s.trim());}
 	public static String userName(){ return System.getProperty("user.name");}
-	/** location of the package's folder on the class path, ending in / */
+	/** location of the package's folder in the class path entry that holds ellera, ending in / */
 	public static String classPath(String pkg){
-		return M.class.getResource("/"+pkg.replace('.','/')+"/").toString();
+		String m=M.class.getResource("M.class").toString();
+		return m.substring(0,m.length()-"ellera/M.class".length())+pkg.replace('.','/')+"/";
 	}
 }
