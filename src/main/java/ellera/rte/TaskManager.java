@@ -99,8 +99,8 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 		Class c2=null;
 		Object obj=null;
 		try{
-			c2=Class.forName(name);	            
-			obj=c2.newInstance();
+			c2=Class.forName(name,false,TaskManager.class.getClassLoader());	            
+			if(Task.class.isAssignableFrom(c2)||TaskUsr.class.isAssignableFrom(c2)) obj=c2.newInstance();
 		}catch(ClassNotFoundException e){
 			endTask(name,time,-1);
 			return new Result("class <"+name+"> not found",-1);
@@ -124,9 +124,14 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 			arg2=rp.getObject();
 		}
 		Result result;
-		if(obj instanceof Task)
-			result=((Task)obj).execute(arg2);
-		 else result=((TaskUsr)obj).execute(rp.getUser(),arg2);
+		try{
+			if(obj instanceof Task)
+				result=((Task)obj).execute(arg2);
+			 else result=((TaskUsr)obj).execute(rp.getUser(),arg2);
+		}catch(RuntimeException e){
+			endTask(name,time,-1);
+			throw e;
+		}
 		endTask(name,time,0);
 		return result ;
 	}
@@ -156,7 +161,7 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
     	
     	if(argc.length>0){
     		host=argc[0];
-    		port=M.ctoi(argc[1]);
+    		if(argc.length>1) port=M.ctoi(argc[1]);
     	}
     	try{
 	        	

@@ -1,6 +1,7 @@
 package ellera.rte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -26,6 +27,10 @@ public class RteTest{
 	public static class Who implements TaskUsr{
 		public Result execute(UserInfo usr,Object arg){ return new Result(usr.getUserName()+" "+arg,0);}
 	}
+	static boolean made;
+	public static class NotTask{
+		public NotTask(){ made=true;}
+	}
 	static Result schedule(Object... cmd){
 		return RemoteTask.getSchedule("localhost").exec("ellera.rte.Schedule",cmd);
 	}
@@ -43,7 +48,7 @@ public class RteTest{
 		new File(tmp,"rmifile2040.0009.log").createNewFile();
 		LocateRegistry.createRegistry(2040);
 		LocateRegistry.createRegistry(2041);
-		TaskManager.main(new String[]{"localhost","2040"});
+		TaskManager.main(new String[]{"localhost"});	// the Schedule's port by default
 		assertEquals("old",read("rmifile2040.0010.log"));
 		assertTrue(read("rmifile2040.log").startsWith(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
 		assertEquals(-1,schedule(Rte.RMI_REQUEST).status());
@@ -57,9 +62,10 @@ public class RteTest{
 		assertEquals("echo hi",rs.value());
 		assertEquals(System.getProperty("user.name")+" hi",rt.exec(Who.class.getName(),"hi").value());
 		assertEquals("class <no.Task> not found",rt.exec("no.Task","hi").value());
-		rs=rt.exec("java.lang.String","hi");
+		rs=rt.exec(NotTask.class.getName(),"hi");
 		assertEquals(-1,rs.status());
-		assertEquals("<java.lang.String> unassignable to Task",rs.value());
+		assertEquals("<"+NotTask.class.getName()+"> unassignable to Task",rs.value());
+		assertFalse(made);
 	}
 	@Test public void c_scheduleGivesLeastBusyWorker(){
 		schedule(Rte.RMI_REGISTER,2042);
