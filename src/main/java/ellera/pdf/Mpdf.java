@@ -198,6 +198,7 @@ public class Mpdf {
 			document.close(); 
     	}catch(Exception e){
         	System.out.println("MviewtoPDF:"+e.getMessage());
+        	throw new RuntimeException("MviewtoPDF:"+e.getMessage(),e);
         }
     	
     }

@@ -92,4 +92,7 @@ public class MpdfTest{
 		assertEquals(new HashSet(Arrays.asList(font("-Oblique"),font(""),font("-BoldOblique"))),fonts(r,1));
 		assertTrue(xobjects(r,1).contains("(CODE1)"));
 	}
+	@Test(expected=RuntimeException.class) public void failsWithoutBarcodes(){
+		new Mpdf(new ByteArrayOutputStream()).render(view());
+	}
 }
