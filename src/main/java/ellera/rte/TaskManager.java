@@ -17,17 +17,17 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 	private boolean keepLog;
 	private static String rmifile="rmifile";
 	static final long serialVersionUID=255102180002L;	
-	public TaskManager(String hostName,int port,boolean mail) throws RemoteException{		
+	public TaskManager(String hostName,int port,boolean keepLog) throws RemoteException{		
 		if( port == 0 ) return;
 		this.hostName=hostName;
 		this.port=port;
-		this.keepLog=mail;
+		this.keepLog=keepLog;
 		
 		// output redirection
 		try{
 			rmifile+=port;
 			File temp=File.createTempFile("tmp","tmp");
-			String classpath=temp.getParent()+File.separator;
+			String tmpdir=temp.getParent()+File.separator;
 			temp.delete();
 			String date=M.sysdate();
 			date=M.subnum(date,"5430000");
@@ -40,28 +40,28 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 			String errlog[]={"log","err"};
 			for( int i = 0; i < errlog.length; i++ ){
 				if( i == 0 && !keepLog ) continue;//console log
-				fname = classpath + rmifile + "." + errlog[i];
+				fname = tmpdir + rmifile + "." + errlog[i];
 				file= new File( fname );
 				if( file.exists() ){
 					// archive the previous log under the next free number
 					File list[] = null;
-					list = new File(classpath).listFiles( new LogFilter( errlog[i], true ) );
-					String repla=null;
+					list = new File(tmpdir).listFiles( new LogFilter( errlog[i], true ) );
+					String last=null;
 					String ext=null;
 					for( int j = 0; list != null && j < list.length; j++ ){
 						fname=list[j].getAbsolutePath();
 						fname=fname.substring( fname.lastIndexOf( File.separator )+1 );
 						ext = fname.substring( rmifile.length() + 1, fname.lastIndexOf("."));
-						if(repla==null) repla=ext;
-						else if(M.cmps(repla,ext)<0) repla=ext;
+						if(last==null) last=ext;
+						else if(M.cmps(last,ext)<0) last=ext;
 					}
 					ext="0001";
-					if( repla == null ) ext = "0001";
-					else ext = M.inc(repla);
-					file.renameTo( new File( classpath + rmifile + "." + ext+"."+errlog[i] ) );
+					if( last == null ) ext = "0001";
+					else ext = M.inc(last);
+					file.renameTo( new File( tmpdir + rmifile + "." + ext+"."+errlog[i] ) );
 				}
 				file.createNewFile();	// create new log file
-				fname = classpath + rmifile + "." + errlog[i];
+				fname = tmpdir + rmifile + "." + errlog[i];
 				os = new FileOutputStream( fname );
 				os.write( ( date + " " + time ).getBytes() );
 				os.write( 0x0d );
@@ -93,14 +93,14 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 			}catch( Exception e ){ return false;}
 		}
     }	                
-	public Result executeTask(String name,Object arg2) throws RemoteException{ 
+	public Result executeTask(String name,Object arg) throws RemoteException{ 
 		long time = getTime();
 		startTask();	
-		Class c2=null;
+		Class c=null;
 		Object obj=null;
 		try{
-			c2=Class.forName(name,false,TaskManager.class.getClassLoader());	            
-			if(Task.class.isAssignableFrom(c2)||TaskUsr.class.isAssignableFrom(c2)) obj=c2.newInstance();
+			c=Class.forName(name,false,TaskManager.class.getClassLoader());	            
+			if(Task.class.isAssignableFrom(c)||TaskUsr.class.isAssignableFrom(c)) obj=c.newInstance();
 		}catch(ClassNotFoundException e){
 			endTask(name,time,-1);
 			return new Result("class <"+name+"> not found",-1);
@@ -119,15 +119,15 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 			return new Result("<"+name+"> unassignable to Task",-1) ;
 		}
 		RteParam rp=null;
-		if( arg2 instanceof RteParam ){
-			rp=(RteParam)arg2;
-			arg2=rp.getObject();
+		if( arg instanceof RteParam ){
+			rp=(RteParam)arg;
+			arg=rp.getObject();
 		}
 		Result result;
 		try{
 			if(obj instanceof Task)
-				result=((Task)obj).execute(arg2);
-			 else result=((TaskUsr)obj).execute(rp.getUser(),arg2);
+				result=((Task)obj).execute(arg);
+			 else result=((TaskUsr)obj).execute(rp.getUser(),arg);
 		}catch(RuntimeException e){
 			endTask(name,time,-1);
 			throw e;
@@ -144,31 +144,31 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 	}
 	private void endTask(String name,long time,int status){
 		if( port == 0 || port == Rte.SCHEDULE_PORT ) return;
-		long exit=getTime()-time;
+		long elapsed=getTime()-time;
     	Object[] args=new Object[5];
         args[0]=Rte.RMI_END;
         args[1]=new Integer(port); 
         args[2]=new Integer(status);  
-        args[3]=new Long(exit);
+        args[3]=new Long(elapsed);
         args[4]=name;
         new RemoteTask("Schedule",hostName,Rte.SCHEDULE_PORT).exec("ellera.rte.Schedule",args);	            	
 	}
 	private long getTime(){return Calendar.getInstance().getTimeInMillis();}
-	public static void main(String[] argc){
+	public static void main(String[] args){
 		String host="rmiadmin";
     	int port=Rte.SCHEDULE_PORT;
-    	boolean sendMail=true;
+    	boolean keepLog=true;
     	
-    	if(argc.length>0){
-    		host=argc[0];
-    		if(argc.length>1) port=M.ctoi(argc[1]);
+    	if(args.length>0){
+    		host=args[0];
+    		if(args.length>1) port=M.ctoi(args[1]);
     	}
     	try{
 	        	
     		String name="rmi://"+host+':'+Rte.SCHEDULE_PORT+'/'+"Schedule";
     		if(port!=Rte.SCHEDULE_PORT) name="rmi://"+host+':'+port+'/'+"TaskManager";
 	    	System.out.println("run task manager "+name);
-	    	Naming.rebind(name,new TaskManager(host,port,sendMail));
+	    	Naming.rebind(name,new TaskManager(host,port,keepLog));
 	    	if(port!=Rte.SCHEDULE_PORT){
 	        	System.out.println("register port");
 	    	   new RemoteTask("Schedule",host,Rte.SCHEDULE_PORT).exec(
