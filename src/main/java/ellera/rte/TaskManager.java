@@ -44,8 +44,7 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 				file= new File( fname );
 				if( file.exists() ){
 					// archive the previous log under the next free number
-					File list[] = null;
-					list = new File(tmpdir).listFiles( new LogFilter( errlog[i], true ) );
+					File list[] = new File(tmpdir).listFiles( new LogFilter( errlog[i], true ) );
 					String last=null;
 					String ext=null;
 					for( int j = 0; list != null && j < list.length; j++ ){
@@ -55,7 +54,6 @@ public class TaskManager extends UnicastRemoteObject implements TaskExecuter{
 						if(last==null) last=ext;
 						else if(M.cmps(last,ext)<0) last=ext;
 					}
-					ext="0001";
 					if( last == null ) ext = "0001";
 					else ext = M.inc(last);
 					file.renameTo( new File( tmpdir + rmifile + "." + ext+"."+errlog[i] ) );
