@@ -97,8 +97,7 @@ public class Mpdf {
     			}else
     				document = new Document(PageSize.A4,0,0,0,0);
     		}
-    		mcolor=new Color(0,0,0);
-    		String pre="";    		
+    		mcolor=Color.black;
     		// Step 2: Get a PdfWriter.
     		PdfWriter writer = PdfWriter.getInstance(document, fout);
     		// Step 3: Open the Document.
@@ -141,7 +140,7 @@ public class Mpdf {
              		   break;
              	   case 3: // stroke
                         BasicStroke st=(BasicStroke)vw.getObject(3,act.flag);
-                        cb.setLineWidth((float)st.getLineWidth());                        
+                        cb.setLineWidth(st.getLineWidth());                        
                  	   break;
              	   case 4: // image
              		   java.awt.Image awtImg=((Vimage)vw.getObject(0,act.flag)).getImage();
