@@ -24,7 +24,7 @@ public class Mpdf {
     static final long serialVersionUID = 255102220001L;
 	private Mview vw; 
 	OutputStream fout;
-	float wpage=842f,hpage=595f;
+	float hpage=842f,wpage=595f;
 	float barcodeSize;
 	Vector barcodeAr;
 	Color mcolor=null;
@@ -65,11 +65,11 @@ public class Mpdf {
 	public void setPageSize(double w,double h){
 		pageSize=new Rectangle((float)w*72f,(float)h*72f);
 		 if(landscape){
-			 hpage=(float)h*72f;
-			 wpage=(float)w*72f;
+			 wpage=(float)h*72f;
+			 hpage=(float)w*72f;
 	     }else{ 
-	    	 hpage=(float)w*72f;
-	    	 wpage=(float)h*72f;
+	    	 wpage=(float)w*72f;
+	    	 hpage=(float)h*72f;
 	     }
 			
 	}
@@ -92,8 +92,8 @@ public class Mpdf {
     		}else{
     			if( landscape ){ 
     				document = new Document(PageSize.A4.rotate(),0,0,0,0);
-    				hpage=842f;
-    				wpage=595;
+    				wpage=842f;
+    				hpage=595;
     			}else
     				document = new Document(PageSize.A4,0,0,0,0);
     		}
@@ -145,22 +145,22 @@ public class Mpdf {
              	   case 4: // image
              		   java.awt.Image awtImg=((Vimage)vw.getObject(0,act.flag)).getImage();
              		   img=Image.getInstance(writer,awtImg,1);
-             		   if(img!=null)cb.addImage(img,toPixel(act.width),0, 0,toPixel(act.height), toPixel(act.x),wpage-(toPixel(act.y)+toPixel(act.height)-9));
+             		   if(img!=null)cb.addImage(img,toPixel(act.width),0, 0,toPixel(act.height), toPixel(act.x),hpage-(toPixel(act.y)+toPixel(act.height)-9));
              		   break;
              	   case 5: // ellipse outline
-             		   float yl=wpage-(toPixel(act.y)+toPixel(act.height))+resolution/2;
+             		   float yl=hpage-(toPixel(act.y)+toPixel(act.height))+resolution/2;
              		   cb.ellipse(toPixel(act.x),yl,toPixel(act.x)+toPixel(act.width),toPixel(act.height)+yl);
              		   cb.stroke();
              		   
                   	   break;
              	   case 6: // rectangle outline
-             		   cb.rectangle(toPixel(act.x),wpage-(toPixel(act.y)+toPixel(act.height)+5)+resolution/2,toPixel(act.width),toPixel(act.height));
+             		   cb.rectangle(toPixel(act.x),hpage-(toPixel(act.y)+toPixel(act.height)+5)+resolution/2,toPixel(act.width),toPixel(act.height));
              		   cb.stroke();
              		   break;
              	   case 7: // text, or a barcode when a Code 128 font is active
              		   if(!barcode){
              			   cb.beginText();
-             			   cb.showTextAligned(act.flag+1,(String)act.object,toPixel(act.x), (wpage-toPixel(act.y)),0);
+             			   cb.showTextAligned(act.flag+1,(String)act.object,toPixel(act.x), (hpage-toPixel(act.y)),0);
              			   cb.endText();
              		   }else{
              			   code128= new Barcode128();
@@ -172,23 +172,23 @@ public class Mpdf {
              			   code128.setCode(str);
              			   System.out.println("bar height "+code128.getBarHeight());
              			   img=code128.createImageWithBarcode(cb,null,Color.white);
-             			   cb.addImage(img,img.getPlainWidth(),0, 0,img.getPlainHeight(), toPixel(act.x),wpage-toPixel(act.y));	                      		   						
+             			   cb.addImage(img,img.getPlainWidth(),0, 0,img.getPlainHeight(), toPixel(act.x),hpage-toPixel(act.y));	                      		   						
              		   }
              		   break;
              	   case 8: // line
-             		   cb.moveTo(toPixel(act.x),wpage-toPixel(act.y)-5+resolution/2);
-             		   cb.lineTo(toPixel(act.width),wpage-toPixel(act.height)-5+resolution/2);
+             		   cb.moveTo(toPixel(act.x),hpage-toPixel(act.y)-5+resolution/2);
+             		   cb.lineTo(toPixel(act.width),hpage-toPixel(act.height)-5+resolution/2);
              		   cb.stroke();
              		   break;
              	   case 9: // filled ellipse
              		   cb.setRGBColorFill(mcolor.getRed(), mcolor.getGreen(), mcolor.getBlue());
-             		   yl=wpage-(toPixel(act.y)+toPixel(act.height))+resolution/2;
+             		   yl=hpage-(toPixel(act.y)+toPixel(act.height))+resolution/2;
               		   cb.ellipse(toPixel(act.x),yl,toPixel(act.x)+toPixel(act.width),toPixel(act.height)+yl);
              			   cb.fill();
                   	   break;
              	   case 10: // filled rectangle
              		   cb.setRGBColorFill(mcolor.getRed(), mcolor.getGreen(), mcolor.getBlue());
-             		   cb.rectangle(toPixel(act.x),wpage-(toPixel(act.y)+toPixel(act.height)+5)+resolution/2,toPixel(act.width),toPixel(act.height));
+             		   cb.rectangle(toPixel(act.x),hpage-(toPixel(act.y)+toPixel(act.height)+5)+resolution/2,toPixel(act.width),toPixel(act.height));
              			   cb.fill();                           
              		   break;
 		    		}
